@@ -96,10 +96,11 @@ public class SccollectActivity extends BaseActivity {
                     // value.
                     hashMap.put("ima", uaoanText.qc(string, "ima:", null));
                     arrayList.add(hashMap);
-                    Collections.reverse(arrayList);
                 }
 
             }
+            // Newest entries first
+            Collections.reverse(arrayList);
 
 
             by.setAdapter(byRecyclerView, R.layout.item, arrayList, new UaoanByRecyclerView.OnByRecyclerViewAdapter() {

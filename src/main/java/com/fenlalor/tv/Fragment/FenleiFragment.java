@@ -24,7 +24,7 @@ import com.fenlalor.tv.Activity.SearchActivity;
 import com.fenlalor.tv.Application.FenlaLor;
 import com.fenlalor.tv.R;
 import com.fenlalor.tv.Tool.RecyclerView.UaoanByRecyclerView;
-import com.fenlalor.tv.Tool.ViewPager2.UaoanBaseFragment;
+import com.fenlalor.tv.Tool.ViewPager2.UaoanRepeatFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ import me.jingbin.library.adapter.BaseByViewHolder;
  * the category row, then four option rows. The list switches between one column and a three-column
  * grid.
  */
-public class FenleiFragment extends UaoanBaseFragment {
+public class FenleiFragment extends UaoanRepeatFragment {
     private ByRecyclerView byRecyclerView;
     private HolderView holderView;
     private UaoanByRecyclerView by = new UaoanByRecyclerView();

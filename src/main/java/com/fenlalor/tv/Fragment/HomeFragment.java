@@ -31,7 +31,7 @@ import com.fenlalor.tv.R;
 import com.fenlalor.tv.Tool.MMKV.UaoanMMKV;
 import com.fenlalor.tv.Tool.RecyclerView.UaoanByRecyclerView;
 import com.fenlalor.tv.Tool.UaoanText;
-import com.fenlalor.tv.Tool.ViewPager2.UaoanBaseFragment;
+import com.fenlalor.tv.Tool.ViewPager2.UaoanRepeatFragment;
 import com.fenlalor.tv.Tool.ViewPager2.UaoanViewPager2;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import me.jingbin.library.adapter.BaseByViewHolder;
  * one Home_ListFragment page per category. Home_ListFragment reads the static type and url fields
  * when it builds its requests.
  */
-public class HomeFragment extends UaoanBaseFragment {
+public class HomeFragment extends UaoanRepeatFragment {
 
 
     //控件

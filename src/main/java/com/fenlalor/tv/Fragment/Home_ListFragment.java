@@ -23,7 +23,7 @@ import com.fenlalor.tv.R;
 import com.fenlalor.tv.Tool.MMKV.UaoanMMKV;
 import com.fenlalor.tv.Tool.RecyclerView.UaoanByRecyclerView;
 import com.fenlalor.tv.Tool.UaoanText;
-import com.fenlalor.tv.Tool.ViewPager2.UaoanBaseFragment;
+import com.fenlalor.tv.Tool.ViewPager2.UaoanRepeatFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ import me.jingbin.library.adapter.BaseByViewHolder;
  * One category page: a 3-column grid of videos from the active source, filtered by
  * HomeFragment.type and loaded page by page.
  */
-public class Home_ListFragment extends UaoanBaseFragment {
+public class Home_ListFragment extends UaoanRepeatFragment {
 
 
     //使用自定义byrecy

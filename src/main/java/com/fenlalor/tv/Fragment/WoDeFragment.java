@@ -228,10 +228,11 @@ public class WoDeFragment extends UaoanRepeatFragment {
                         // must be the last field.
                         hashMap.put("ima",uaoanText.qc(split[i],"ima:",null));
                         arrayList.add(hashMap);
-                        Collections.reverse(arrayList);
                     }
                 }
             }
+            // Newest entries first
+            Collections.reverse(arrayList);
             by.setAdapter(byRecyclerView1, R.layout.items, arrayList, new UaoanByRecyclerView.OnByRecyclerViewAdapter() {
                 @Override
                 public void bindView(
