@@ -419,10 +419,9 @@ public class PlayerActivity extends AppCompatActivity {
         functionBarView.setOnXiaYJClickClickListener(new ControlFunctionBarView.OnXiaYJClickClickListener() {
             @Override
             public void onClick(View view) {
-                // Same step as auto-advance: poVideo moves first, and the list size is the stop
-                // value.
-                poVideo++;
-                if (arrayList.size() != poVideo) {
+                // Moves on only while a next episode exists, so poVideo stays inside the list.
+                if (poVideo + 1 < arrayList.size()) {
+                    poVideo++;
                     po = poVideo;
                     mVideoPlayer.getController().setTitle(jsonMap_xianlu.getString("vod_name") + "-" + arrayList.get(poVideo).get("name").toString());
                     isPlayerList = false;

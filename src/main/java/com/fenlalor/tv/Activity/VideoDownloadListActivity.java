@@ -173,18 +173,7 @@ public class VideoDownloadListActivity extends BaseActivity {
     // Saves every segment as 0.ts, 1.ts, ... next to file, then writes file as a copy of the
     // playlist that names those local files. Returns the bytes of the segments.
     private static long saveM3u8(OkHttpClient client, DBData data, String url, File file) throws IOException {
-        String m3u8 = text(client, url);
-        // A master playlist lists variant playlists instead of segments: the first one is taken.
-        if (m3u8.contains("#EXT-X-STREAM-INF")) {
-            for (String line : m3u8.split("\n")) {
-                if (isUri(line)) {
-                    url = HttpUrl.get(url).resolve(line.trim()).toString();
-                    break;
-                }
-            }
-            m3u8 = text(client, url);
-        }
-        String[] lines = m3u8.split("\n");
+        String[] lines = text(client, url).split("\n");
         int count = 0;
         for (String line : lines) {
             if (isUri(line)) {

@@ -421,7 +421,7 @@ public class FenleiFragment extends UaoanRepeatFragment {
                         lx = "全部";
                         dq = "全部";
                         time = "全部";
-                        xl = "hot";
+                        xl = "按热门";
 
                         // Stored so that later setAdapter calls rebuild the header for this
                         // category.

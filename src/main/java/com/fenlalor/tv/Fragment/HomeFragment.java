@@ -266,6 +266,7 @@ public class HomeFragment extends UaoanRepeatFragment {
                         JsonList data = sites.getList("data");
 
 
+                        list.clear();
                         for (int i = 0; i < data.size(); i++) {
                             JsonMap jsonMap1 = data.getJsonMap(i);
                             hashMap = new HashMap<>();
@@ -427,6 +428,7 @@ public class HomeFragment extends UaoanRepeatFragment {
 
                     // One page and one title per entry, including the entry inserted at index 0.
                     // This gives one more page than there are categories.
+                    stringArrayList.clear();
                     for (int i = 0; i < list.size(); i++) {
                         JsonMap jsonMap1 = list.getJsonMap(i);
 

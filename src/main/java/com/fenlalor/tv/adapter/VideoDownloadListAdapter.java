@@ -59,7 +59,7 @@ public class VideoDownloadListAdapter extends RecyclerView.Adapter<VideoDownload
             public void onClick(View view) {
                 if (!data.getString("state").equals("已完成")) {
                     Toaster.show("视频尚未缓存完成");
-                } else if (downItem != null) {
+                } else {
                     downItem.onclick(data.getString("path"), data.getString("title"));
                 }
             }
