@@ -2,7 +2,6 @@
 package com.android.iplayer.widget.controls;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,14 +35,14 @@ public class ControlFunctionBarView extends LinearLayout implements IControlView
     public ControlFunctionBarView(Context context) {
         super(context);
         setBackgroundColor(0x80000000);
-        play = addText("播放");
-        time = addText("00:00/00:00");
+        play = ControlToolBarView.addText(this, "播放");
+        time = ControlToolBarView.addText(this, "00:00/00:00");
         time.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        mute = addText("静音");
+        mute = ControlToolBarView.addText(this, "静音");
         mute.setVisibility(GONE);
-        next = addText("下一集");
-        episodes = addText("选集");
-        bs = addText("倍速");
+        next = ControlToolBarView.addText(this, "下一集");
+        episodes = ControlToolBarView.addText(this, "选集");
+        bs = ControlToolBarView.addText(this, "倍速");
         play.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,16 +79,6 @@ public class ControlFunctionBarView extends LinearLayout implements IControlView
                 if (speedListener != null) speedListener.onClick(v);
             }
         });
-    }
-
-    private TextView addText(String text) {
-        int p = (int) (10 * getResources().getDisplayMetrics().density);
-        TextView view = new TextView(getContext());
-        view.setText(text);
-        view.setTextColor(Color.WHITE);
-        view.setPadding(p, p, p, p);
-        addView(view);
-        return view;
     }
 
     private void setMuted(boolean muted) {

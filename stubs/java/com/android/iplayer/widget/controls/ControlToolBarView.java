@@ -29,13 +29,13 @@ public class ControlToolBarView extends LinearLayout {
     public ControlToolBarView(Context context) {
         super(context);
         setBackgroundColor(0x80000000);
-        back = addText("←");
-        title = addText("");
+        back = addText(this, "←");
+        title = addText(this, "");
         title.setSingleLine(true);
         title.setEllipsize(TextUtils.TruncateAt.END);
         title.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        cast = addText("投屏");
-        TextView menu = addText("⋮");
+        cast = addText(this, "投屏");
+        TextView menu = addText(this, "⋮");
         back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,13 +56,14 @@ public class ControlToolBarView extends LinearLayout {
         });
     }
 
-    private TextView addText(String text) {
-        int p = (int) (10 * getResources().getDisplayMetrics().density);
-        TextView view = new TextView(getContext());
+    // White padded text on a bar; the function bar builds its buttons the same way.
+    static TextView addText(LinearLayout bar, String text) {
+        int p = (int) (10 * bar.getResources().getDisplayMetrics().density);
+        TextView view = new TextView(bar.getContext());
         view.setText(text);
         view.setTextColor(Color.WHITE);
         view.setPadding(p, p, p, p);
-        addView(view);
+        bar.addView(view);
         return view;
     }
 
