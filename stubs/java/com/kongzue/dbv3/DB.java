@@ -40,9 +40,7 @@ public class DB {
             names.append(names.length() == 0 ? "" : ",").append(q(key));
             marks.append(marks.length() == 0 ? "" : ",").append("?");
         }
-        String sql = keys.isEmpty() ? "INSERT INTO " + q(table) + " DEFAULT VALUES"
-                : "INSERT INTO " + q(table) + " (" + names + ") VALUES (" + marks + ")";
-        SQLiteStatement statement = db.compileStatement(sql);
+        SQLiteStatement statement = db.compileStatement("INSERT INTO " + q(table) + " (" + names + ") VALUES (" + marks + ")");
         bind(statement, data, keys);
         long id = statement.executeInsert();
         statement.close();
