@@ -29,12 +29,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 public class CategoryTest extends AppTest {
     private static final List<String> MOVIES = List.of("星河远航", "孤岛求生", "长夜追凶", "雾港迷踪", "喜从天降", "钢铁守望", "时间旅者", "月光小镇",
             "暗巷疑云", "笑闹江湖", "极速追击", "初恋那年", "开心假期", "樱花落时", "龙门快刀");
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private View page;
     private RecyclerView rv;
@@ -45,14 +47,25 @@ public class CategoryTest extends AppTest {
     }
 
     private void open(int item, Class<?> type) {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.view_bottom)).setSelectedItemId(item);
-        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.isResumed()));
+        show(type);
+        select(item, type);
+        waitFor(() -> titles(rv).size() >= (type == FenleiFragment.class ? 8 : 10));
+    }
+
+    // Starts the app and finds the tab's page, made beside the first one before it is selected.
+    private void show(Class<?> type) {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.getView() != null));
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             page = type.isInstance(f) ? f.getView() : page;
         }
         rv = page.findViewById(R.id.byrecy);
-        waitFor(() -> titles(rv).size() >= (type == FenleiFragment.class ? 8 : 10));
+    }
+
+    private void select(int item, Class<?> type) {
+        ((BottomNavigationView) main.findViewById(R.id.view_bottom)).setSelectedItemId(item);
+        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.isResumed()));
     }
 
     private RecyclerView row(int n) {
@@ -89,7 +102,7 @@ public class CategoryTest extends AppTest {
         });
     }
 
-    // Job 6: an area pick filters; a category pick reloads it with filters reset.
+    // Job 6: an area pick filters; a category pick reloads it with filters reset; a resume reloads the picked category.
     @Test
     public void filterAndCategoryPicksReload() {
         open(1, FenleiFragment.class);
@@ -108,6 +121,10 @@ public class CategoryTest extends AppTest {
         }
         pick(2, 1);
         waitFor(() -> titles(rv).equals(List.of("长安夜话", "大宋提刑录", "山河故人行")));
+        RecyclerView.Adapter<?> old = rv.getAdapter();
+        controller.pause().resume();
+        waitFor(() -> rv.getAdapter() != old && !titles(rv).isEmpty());
+        assertEquals(List.of("长安夜话", "大宋提刑录", "山河故人行"), titles(rv));
     }
 
     // Rule: labels mapped into the request (全部→0, 按热门→hot, 按更新→pubtime).
@@ -128,12 +145,15 @@ public class CategoryTest extends AppTest {
         waitFor(() -> titles(rv).equals(List.of("星河远航", "孤岛求生", "雾港迷踪", "喜从天降", "月光小镇")));
     }
 
-    // Job 6: qiehuan swaps list and grid; a grid item opens SearchActivity.
+    // Job 6: qiehuan swaps list and grid, also before the config has arrived; a grid item opens SearchActivity.
     @Test
     public void qiehuanTogglesListAndGrid() {
-        open(1, FenleiFragment.class);
-        assertTrue(rv.getLayoutManager() instanceof LinearLayoutManager);
+        show(FenleiFragment.class);
         page.findViewById(R.id.qiehuan).performClick();
+        assertTrue(rv.getLayoutManager() instanceof StaggeredGridLayoutManager);
+        select(1, FenleiFragment.class);
+        waitFor(() -> titles(rv).size() >= 8);
+        assertEquals(List.of("电影", "电视剧", "动漫"), titles(row(1)));
         assertTrue(rv.getLayoutManager() instanceof StaggeredGridLayoutManager);
         View cell = rows(rv).get(1);
         assertNull(cell.findViewById(R.id.text1));

@@ -148,7 +148,7 @@ public class HomeTest extends AppTest {
         assertEquals("综艺", mm.getMMKVString("18"));
     }
 
-    // Job 2: first source's tabs, 3-column grid, poster opens the player or is blocked by "18", load-more to the end, pull refresh.
+    // Job 2: first source's tabs, 3-column grid, poster opens the player or is blocked by "18", load-more (a failed page retried) to the end, pull refresh.
     @Test
     public void homeGridOpensPostersLoadsMoreAndRefreshes() {
         MainActivity a = start();
@@ -170,6 +170,11 @@ public class HomeTest extends AppTest {
         assertEquals("你已打开青少年模式，如不需要请去设置里关闭", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
 
+        String base = HomeFragment.url;
+        HomeFragment.url = "http://127.0.0.1:18080/api.php/provide/vod/";
+        waitFor(() -> "加载失败，点击重试".equals(((TextView) row(rv, count(rv) - 1)).getText().toString()));
+        HomeFragment.url = base;
+        row(rv, count(rv) - 1).performClick();
         waitFor(() -> {
             View footer = row(rv, count(rv) - 1);
             return footer instanceof TextView && "没有更多了".equals(((TextView) footer).getText().toString());

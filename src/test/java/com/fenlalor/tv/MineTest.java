@@ -12,7 +12,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,9 +75,15 @@ public class MineTest extends AppTest {
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button));
     }
 
+    // Presses the poster past the long-press time and lifts: the delete dialog opens and no player.
     private static void longPressAndDelete(RecyclerView rv, int row) {
-        rv.getChildAt(row).findViewById(R.id.tx).performLongClick();
+        View tx = rv.getChildAt(row).findViewById(R.id.tx);
+        long t = SystemClock.uptimeMillis();
+        tx.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        tx.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
         confirm(DialogInterface.BUTTON_POSITIVE);
+        assertNull(shadowOf((Activity) rv.getContext()).getNextStartedActivity());
     }
 
     private static Intent started(Activity a, Class<?> type) {
@@ -143,6 +153,10 @@ public class MineTest extends AppTest {
         Intent group = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, group.getAction());
         assertEquals("mqqapi", group.getData().getScheme());
+        Fragment mine = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WoDeFragment).findFirst().get();
+        main.getSupportFragmentManager().beginTransaction().detach(mine).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(mine).commitNow();
+        assertEquals(3, ((RecyclerView) mine.getView().findViewById(R.id.byrecy2)).getAdapter().getItemCount());
     }
 
     // Job 9: the 青少年模式 dialog shows the stored "18" list and 确定 saves the edit.
@@ -250,6 +264,7 @@ public class MineTest extends AppTest {
         assertNull(t.substringBetween("a[b]c", "<", "]"));
         assertNull(t.substringBetween("a[b]c", "[", ">"));
         assertNull(t.substringBetween("", "[", "]"));
+        assertEquals("a-b-c", t.th("a,b,c", ",", "-"));
     }
 
     // Rule: the records PlayerActivity writes (and an old braces record) are shown and removed by the two lists.

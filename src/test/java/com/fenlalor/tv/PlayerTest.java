@@ -138,7 +138,7 @@ public class PlayerTest extends AppTest {
         assertEquals("当前接口暂不支持播放，请更换其他线路", text(dialog().findViewById(android.R.id.message)));
     }
 
-    // 下一集, auto-advance at completion, the bar's 选集 dialog, and the end of the list.
+    // 下一集, auto-advance at completion, the bar's 选集 dialog, and the end of the list (a later reset stays there).
     @Test
     public void nextEpisodeAndAutoAdvance() {
         PlayerActivity a = play(19);
@@ -158,6 +158,7 @@ public class PlayerTest extends AppTest {
         assertEquals("没有下一集了", toast());
         clock(11000);
         assertEquals("播放完毕", toast());
+        player(a).onReset();
         assertEquals("星际小队-第6集", title(a));
     }
 
@@ -206,7 +207,7 @@ public class PlayerTest extends AppTest {
         assertEquals("拉伸", ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(0).getTitle().toString());
     }
 
-    // Pause saves the resume keys and the "ls" record; the same url resumes there, other urls start at episode 1.
+    // Pause saves the resume keys and the "ls" record; the same url resumes there and auto-advances, other urls start at episode 1.
     @Test
     public void pauseSavesAndSameUrlResumes() {
         ActivityController<PlayerActivity> c = open(API + 19);
@@ -227,10 +228,12 @@ public class PlayerTest extends AppTest {
         assertTrue(player(b).getCurrentPosition() >= 3000);
         b.findViewById(R.id.fx).performClick();
         assertEquals(MEDIA + "19-2-3.mp4", clip(b));
-        bar(b, ControlFunctionBarView.class, 3).performClick();
+        clock(8000);
         assertEquals("星际小队-第4集", title(b));
+        bar(b, ControlFunctionBarView.class, 3).performClick();
+        assertEquals("星际小队-第5集", title(b));
         b.findViewById(R.id.fx).performClick();
-        assertEquals(MEDIA + "19-2-4.mp4", clip(b));
+        assertEquals(MEDIA + "19-2-5.mp4", clip(b));
         assertEquals("灵境奇谈-第1集", title(play(20)));
     }
 

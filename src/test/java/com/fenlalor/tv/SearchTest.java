@@ -110,7 +110,7 @@ public class SearchTest extends AppTest {
         assertEquals(View.GONE, panel.getVisibility());
     }
 
-    // Job 5: site list, first site marked with its results; another site searches there; 全部 toasts.
+    // Job 5: site list, first site marked with its results; another site searches there (late replies of the one before are dropped); 全部 toasts.
     @Test
     public void searchListsSitesAndSearchesThePickedSite() {
         SearchActivity a = open();
@@ -130,6 +130,11 @@ public class SearchTest extends AppTest {
         waitFor(() -> true);
         assertEquals(List.of("星光学院"), titles(results));
         assertEquals(List.of(View.INVISIBLE, View.INVISIBLE, View.VISIBLE), marks(sites));
+        rows(sites).get(1).findViewById(R.id.linear1).performClick();
+        rows(sites).get(2).findViewById(R.id.linear1).performClick();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(List.of("星光学院"), titles(results));
     }
 
     private static List<Integer> marks(RecyclerView sites) {

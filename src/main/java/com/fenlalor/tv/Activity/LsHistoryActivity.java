@@ -135,7 +135,7 @@ public class LsHistoryActivity extends BaseActivity {
                                     LsHistoryActivity.this.by.notifyDataSetChanged(LsHistoryActivity.this.byRecyclerView);
                                 }
                             }).show();
-                            return false;
+                            return true;
                         }
                     });
                     final ArrayList<HashMap<String, Object>> arrayList3 = arrayList;

@@ -151,10 +151,10 @@ public class PlayerActivity extends AppCompatActivity {
             }
         });
         // Favorites live under "sc" as one string of records, each "$$$url:<detail
-        // url>,name:<vod_name>,type:<vod_area>,ima:<vod_pic>". A title counts as saved when its
-        // detail URL occurs anywhere in that string.
+        // url>,name:<vod_name>,type:<vod_area>,ima:<vod_pic>". A title counts as saved when a
+        // record's url field is its detail URL.
         if (mmkv.isContainsMMKVKey("sc")) {
-            if (mmkv.getMMKVString("sc").contains(getIntent().getStringExtra("url"))) {
+            if (mmkv.getMMKVString("sc").contains("url:" + getIntent().getStringExtra("url") + ",")) {
                 sc_tx.setImageResource(R.mipmap.sc2);
                 sc_tx.setColorFilter(Color.parseColor("#E6AD00"));
             } else {
@@ -169,7 +169,7 @@ public class PlayerActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (mmkv.isContainsMMKVKey("sc")) {
-                    if (mmkv.getMMKVString("sc").contains(getIntent().getStringExtra("url"))) {
+                    if (mmkv.getMMKVString("sc").contains("url:" + getIntent().getStringExtra("url") + ",")) {
                         sc_tx.setImageResource(R.mipmap.sc1);
                         sc_tx.setColorFilter(Color.parseColor("#5E5D5D"));
                         String url2;
@@ -209,7 +209,7 @@ public class PlayerActivity extends AppCompatActivity {
                         if (!mmkv.isContainsMMKVKey("sc")) {
                             mmkv.setMMKVString("sc", "$$$url:" + getIntent().getStringExtra("url") + ",name:" + jsonMap_xianlu.getString("vod_name") + ",type:" + jsonMap_xianlu.getString("vod_area") + ",ima:" + jsonMap_xianlu.getString("vod_pic"));
                         } else {
-                            if (!mmkv.getMMKVString("sc").contains(getIntent().getStringExtra("url"))) {
+                            if (!mmkv.getMMKVString("sc").contains("url:" + getIntent().getStringExtra("url") + ",")) {
                                 mmkv.setMMKVString("sc", mmkv.getMMKVString("sc") + "$$$url:" + getIntent().getStringExtra("url") + ",name:" + jsonMap_xianlu.getString("vod_name") + ",type:" + jsonMap_xianlu.getString("vod_area") + ",ima:" + jsonMap_xianlu.getString("vod_pic"));
                             }
                         }
@@ -220,7 +220,7 @@ public class PlayerActivity extends AppCompatActivity {
                     if (!mmkv.isContainsMMKVKey("sc")) {
                         mmkv.setMMKVString("sc", "$$$url:" + getIntent().getStringExtra("url") + ",name:" + jsonMap_xianlu.getString("vod_name") + ",type:" + jsonMap_xianlu.getString("vod_area") + ",ima:" + jsonMap_xianlu.getString("vod_pic"));
                     } else {
-                        if (!mmkv.getMMKVString("sc").contains(getIntent().getStringExtra("url"))) {
+                        if (!mmkv.getMMKVString("sc").contains("url:" + getIntent().getStringExtra("url") + ",")) {
                             mmkv.setMMKVString("sc", mmkv.getMMKVString("sc") + "$$$url:" + getIntent().getStringExtra("url") + ",name:" + jsonMap_xianlu.getString("vod_name") + ",type:" + jsonMap_xianlu.getString("vod_area") + ",ima:" + jsonMap_xianlu.getString("vod_pic"));
                         }
                     }
@@ -331,11 +331,10 @@ public class PlayerActivity extends AppCompatActivity {
                     // Auto-advance runs only while isPlayerList is true. Every switch clears it
                     // around onReset, so the switch itself cannot trigger another advance.
                     if (isPlayerList) {
-                        poVideo++;
-                        // poVideo equal to the list size means the last episode has finished.
-                        // Example: with 12 episodes, finishing index 11 makes poVideo 12 and shows
-                        // the done toast.
-                        if (arrayList.size() != poVideo) {
+                        // Moves on only while a next episode exists, so poVideo stays inside the
+                        // list. Example: with 12 episodes, finishing index 11 shows the done toast.
+                        if (poVideo + 1 < arrayList.size()) {
+                            poVideo++;
                             Toaster.show("正在加载下一集");
                             po = poVideo;
                             // Title format is "<vod_name>-<episode name>", the same one used when
@@ -550,6 +549,7 @@ public class PlayerActivity extends AppCompatActivity {
                                 setXuanjiByRecyclerView(byRecyclerView, jsonMap, po_xl, true);
                                 Toaster.show("正在继续播放！");
                                 mVideoPlayer.prepareAsync();
+                                isPlayerList = true;
                                 by.setScrollToPosition(byRecyclerView, po);
                                 by.setScrollToPosition(byRecyclerView_xianlu, po_xl);
                                 by.notifyDataSetChanged(byRecyclerView);
@@ -751,7 +751,7 @@ public class PlayerActivity extends AppCompatActivity {
                                                 Toaster.show("已复制链接!");
                                             }
                                         }).show();
-                        return false;
+                        return true;
                     }
                 });
                 title.setOnClickListener(new View.OnClickListener() {
@@ -847,7 +847,7 @@ public class PlayerActivity extends AppCompatActivity {
                                                 Toaster.show("已复制链接!");
                                             }
                                         }).show();
-                        return false;
+                        return true;
                     }
                 });
                 title.setOnClickListener(new View.OnClickListener() {
@@ -865,9 +865,8 @@ public class PlayerActivity extends AppCompatActivity {
                         }
                     }
                 });
-                // The highlight test searches the text of the whole name list rather than
-                // comparing each entry.
-                if (downArrlist.toString().contains(list.get(position).get("name").toString())) {
+                // An episode is highlighted when its name is in the queued list.
+                if (downArrlist.contains(list.get(position).get("name").toString())) {
                     title.setTextColor(Color.parseColor("#FF9800"));
                 } else {
                     title.setTextColor(Color.parseColor("#ff000000"));
@@ -966,7 +965,7 @@ public class PlayerActivity extends AppCompatActivity {
             if (!mmkv.isContainsMMKVKey("ls")) {
                 mmkv.setMMKVString("ls", "$$$url:" + getIntent().getStringExtra("url") + ",name:" + jsonMap_xianlu.getString("vod_name") + ",type:" + jsonMap_xianlu.getString("vod_area") + ",ima:" + jsonMap_xianlu.getString("vod_pic"));
             } else {
-                if (!mmkv.getMMKVString("ls").contains(getIntent().getStringExtra("url"))) {
+                if (!mmkv.getMMKVString("ls").contains("url:" + getIntent().getStringExtra("url") + ",")) {
                     mmkv.setMMKVString("ls", mmkv.getMMKVString("ls") + "$$$url:" + getIntent().getStringExtra("url") + ",name:" + jsonMap_xianlu.getString("vod_name") + ",type:" + jsonMap_xianlu.getString("vod_area") + ",ima:" + jsonMap_xianlu.getString("vod_pic"));
                 }
             }
@@ -1004,7 +1003,7 @@ public class PlayerActivity extends AppCompatActivity {
             if (!mmkv.isContainsMMKVKey("ls")) {
                 mmkv.setMMKVString("ls", "$$$url:" + getIntent().getStringExtra("url") + ",name:" + jsonMap_xianlu.getString("vod_name") + ",type:" + jsonMap_xianlu.getString("vod_area") + ",ima:" + jsonMap_xianlu.getString("vod_pic"));
             } else {
-                if (!mmkv.getMMKVString("ls").contains(getIntent().getStringExtra("url"))) {
+                if (!mmkv.getMMKVString("ls").contains("url:" + getIntent().getStringExtra("url") + ",")) {
                     mmkv.setMMKVString("ls", mmkv.getMMKVString("ls") + "$$$url:" + getIntent().getStringExtra("url") + ",name:" + jsonMap_xianlu.getString("vod_name") + ",type:" + jsonMap_xianlu.getString("vod_area") + ",ima:" + jsonMap_xianlu.getString("vod_pic"));
                 }
             }

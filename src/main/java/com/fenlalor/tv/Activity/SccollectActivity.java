@@ -142,7 +142,7 @@ public class SccollectActivity extends BaseActivity {
                                             by.notifyDataSetChanged(byRecyclerView);
                                         }
                                     }).show();//显示对话框
-                            return false;
+                            return true;
                         }
                     });
                     imageView.setOnClickListener(new View.OnClickListener() {

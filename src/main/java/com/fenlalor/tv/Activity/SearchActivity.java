@@ -60,6 +60,10 @@ private UaoanMMKV mmkv=new UaoanMMKV();
  * start at 1.
  */
 private int point=1;
+/**
+ * Counts the searches started, by keyword or by site; setList drops the replies of an earlier one.
+ */
+private int searchId=0;
 private LinearLayout xxbj,xxbj_lishi,xxbj_xxbj_sou_list,xxbj_remen,xxbj_guanjianci;
 private ImageView end,sou,dele;
 private EditText editText;
@@ -197,7 +201,7 @@ private ByRecyclerView byRecyclerView1,byRecyclerView2;
                                         xxbj_guanjianci.setVisibility(View.GONE);}});
                             }else{
                                 if (xxbj_xxbj_sou_list.getVisibility()!=View.VISIBLE){
-                                    if (xxbj_guanjianci.getVisibility()!=View.VISIBLE){xxbj_guanjianci.setVisibility(View.GONE);}
+                                    if (xxbj_guanjianci.getVisibility()==View.VISIBLE){xxbj_guanjianci.setVisibility(View.GONE);}
                                 }else{
                                     if (xxbj_guanjianci.getVisibility()!=View.GONE){
                                         Animation animation = AnimationUtils.loadAnimation(SearchActivity.this, R.anim.slide_down);
@@ -210,7 +214,7 @@ private ByRecyclerView byRecyclerView1,byRecyclerView2;
                         @Override
                         public void onError(Response<String> response) {
                             if (xxbj_xxbj_sou_list.getVisibility()!=View.VISIBLE){
-                                if (xxbj_guanjianci.getVisibility()!=View.VISIBLE){xxbj_guanjianci.setVisibility(View.GONE);}
+                                if (xxbj_guanjianci.getVisibility()==View.VISIBLE){xxbj_guanjianci.setVisibility(View.GONE);}
                             }else{
                                 if (xxbj_guanjianci.getVisibility()!=View.GONE){
                                     Animation animation = AnimationUtils.loadAnimation(SearchActivity.this, R.anim.slide_down);
@@ -248,9 +252,9 @@ private ByRecyclerView byRecyclerView1,byRecyclerView2;
                     setSearchOkgo();
                     //保存
                     if(mmkv.isContainsMMKVKey("textls")){
-                        // A keyword is appended only when the stored string does not already
-                        // contain it as text.
-                        if (!mmkv.getMMKVString("textls").contains(editText.getText().toString())){
+                        // A keyword is appended only when it is not already one of the stored
+                        // entries.
+                        if (!(mmkv.getMMKVString("textls")+"$").contains("$"+editText.getText().toString()+"$")){
                             mmkv.setMMKVString("textls",mmkv.getMMKVString("textls")+"$"+editText.getText().toString());
                         }
                     }else{
@@ -304,6 +308,7 @@ private ByRecyclerView byRecyclerView1,byRecyclerView2;
     private void setSearchOkgo() {
         // This resets the highlight to index 1, the first real site after the "全部" entry.
         point=1;
+        searchId++;
         holderView.showWait();
         arrayList.clear();
         OkGo.get(FenlaLor.url).execute(new StringCallback() {
@@ -356,6 +361,7 @@ private ByRecyclerView byRecyclerView1,byRecyclerView2;
                                     Toaster.show("暂不支持搜索全部！");
                                 }else{//按所选站点搜索
                                     point=position;
+                                    searchId++;
                                     holderView.showWait();
                                     setList(arrayList.get(position).get("name").toString(),arrayList.get(position).get("url").toString(),arrayList.get(position).get("link").toString());
                                 }
@@ -380,11 +386,14 @@ private ByRecyclerView byRecyclerView1,byRecyclerView2;
 
     //列表寻找视屏函数
     private void setList(String name,String url,String link){
-        // Results from the previous site are dropped before the new site is queried.
+        // Results from the previous site are dropped before the new site is queried, and so are
+        // its late replies.
         arrayList2.clear();
+        final int id=searchId;
         OkGo.get(url+Uri.encode(editText.getText().toString())).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                if (id!=searchId){return;}
                 // A body without "vod_name" counts as no results: the empty state is shown and the
                 // panel is hidden.
                 if (response.body().contains("vod_name")){
@@ -399,6 +408,7 @@ private ByRecyclerView byRecyclerView1,byRecyclerView2;
                         OkGo.get(link+"/api.php/provide/vod/?ac=videolist&ids="+jsonMap.getString("vod_id")).execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
+                                if (id!=searchId){return;}
                                 if (response.body().contains("vod_pic")){
                                     JsonList jsonList1 = new JsonMap(response.body()).getList("list");
                                     for (int j = 0; j < jsonList1.size(); j++) {
@@ -457,6 +467,7 @@ private ByRecyclerView byRecyclerView1,byRecyclerView2;
             }
             @Override
             public void onError(Response<String> response) {
+                if (id!=searchId){return;}
                 holderView.showEmpty();
                 Animation animation = AnimationUtils.loadAnimation(SearchActivity.this, R.anim.slide_down);
                 xxbj_guanjianci.startAnimation(animation);

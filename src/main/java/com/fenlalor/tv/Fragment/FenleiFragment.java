@@ -186,7 +186,8 @@ public class FenleiFragment extends UaoanRepeatFragment {
         by.setOnBottomLoadMoreListener(byRecyclerView, new UaoanByRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Raised before the request, so the request asks for the next page.
+                // Raised before the request, so the request asks for the next page, and lowered
+                // again if it fails.
                 ye++;
                 // Holds only this page. It is then appended to arrayList.
                 arrayListAll.clear();
@@ -233,6 +234,7 @@ public class FenleiFragment extends UaoanRepeatFragment {
 
                     @Override
                     public void onError(Response<String> response) {
+                        ye--;
                         by.setErrorBottomLayout(byRecyclerView);
                     }
                 });
@@ -252,13 +254,13 @@ public class FenleiFragment extends UaoanRepeatFragment {
 
                             JsonMap jsonObj = new JsonMap(response.body());
                             jsonMap = jsonObj.getJsonMap("data");
-                            // The raw template is kept here. Retry reloads it so that substitution
-                            // starts again from the unsubstituted tokens.
-                            url = jsonMap.getString("url");
+                            // The selected category's raw template is kept here. Retry reloads it so
+                            // that substitution starts again from the unsubstituted tokens.
+                            url = jsonMap.getList("list").getJsonMap(topint).getString("url");
                             holderView.setOnRetryButtonClickListener(new OnRetryButtonClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    url = jsonMap.getString("url");
+                                    url = jsonMap.getList("list").getJsonMap(topint).getString("url");
                                     by.setTopRefreshing(byRecyclerView, true);
                                 }
                             });
@@ -288,7 +290,7 @@ public class FenleiFragment extends UaoanRepeatFragment {
 
     /**
      * Rebuilds the result adapter for the current mode, then the filter header for the selected
-     * category.
+     * category once the config has arrived.
      */
     private void setAdapter(){
         int layout;
@@ -349,7 +351,9 @@ public class FenleiFragment extends UaoanRepeatFragment {
             }
         });
 
-        setView(topint);
+        if (jsonMap != null) {
+            setView(topint);
+        }
     }
 
 
@@ -440,10 +444,10 @@ public class FenleiFragment extends UaoanRepeatFragment {
                         url = url.replace("按热门","hot");
                         url = url.replace("按更新","pubtime");
 
-                        setList(byrecy2,"lx",po);
-                        setList(byrecy3,"dq",po);
-                        setList(byrecy4,"time",po);
-                        setList(byrecy5,"xl",po);
+                        setList(byrecy2,"lx",position);
+                        setList(byrecy3,"dq",position);
+                        setList(byrecy4,"time",position);
+                        setList(byrecy5,"xl",position);
 
                         by.setScrollToPosition(byrecy2,int_lx);
                         by.setScrollToPosition(byrecy3,int_dq);

@@ -62,7 +62,7 @@ public class Home_ListFragment extends UaoanRepeatFragment {
 
     /**
      * Page number sent as pg, starting at 1. A refresh resets it, and each load-more raises it
-     * before its request.
+     * before its request and lowers it again if the request fails.
      */
     private int ye = 1;
 
@@ -182,6 +182,7 @@ public class Home_ListFragment extends UaoanRepeatFragment {
                             });
                         } else {
                             holderView.showError();
+                            by.setTopRefreshing(byRecyclerView, false);
 
                         }
                     }
@@ -189,6 +190,7 @@ public class Home_ListFragment extends UaoanRepeatFragment {
                     @Override
                     public void onError(Response<String> response) {
                         holderView.showError();
+                        by.setTopRefreshing(byRecyclerView, false);
                     }
                 });
 
@@ -202,7 +204,8 @@ public class Home_ListFragment extends UaoanRepeatFragment {
             public void onLoadMore() {
 
 
-                // ye is raised before the request and is not lowered again if the request fails.
+                // ye is raised before the request and lowered again if the request fails, so a
+                // retry asks for the same page.
                 ye += 1;
 
                 UaoanText uaoanText = new UaoanText();
@@ -237,10 +240,10 @@ public class Home_ListFragment extends UaoanRepeatFragment {
                                 hashMap.put("vod_pic", jsonMap1.getString("vod_pic"));
 
                                 listall2.add(hashMap);
-                                by.addAll(listall, listall2);
 
 
                             }
+                            by.addAll(listall, listall2);
 
                             by.notifyDataSetChanged(byRecyclerView);
 
@@ -251,6 +254,7 @@ public class Home_ListFragment extends UaoanRepeatFragment {
 
                     @Override
                     public void onError(Response<String> response) {
+                        ye -= 1;
                         by.setErrorBottomLayout(byRecyclerView);
                     }
                 });

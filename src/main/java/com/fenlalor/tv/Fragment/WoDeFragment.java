@@ -63,7 +63,10 @@ public class WoDeFragment extends UaoanRepeatFragment {
                 startActivity(new Intent(getActivity(), LsHistoryActivity.class));
             }
         });
-        // Menu labels; each is wrapped in a map under "name" to match the adapter's row type.
+        // Menu labels; each is wrapped in a map under "name" to match the adapter's row type. The
+        // lists are fields, so they are emptied first when the view is made again.
+        listname.clear();
+        arrayList2.clear();
         listname.add("我的收藏");
         listname.add("离线缓存");
         listname.add("关于软件");
@@ -157,7 +160,7 @@ public class WoDeFragment extends UaoanRepeatFragment {
                                     Intent intent = new Intent();
                                     // Opened with ACTION_VIEW, so it needs an installed app that
                                     // handles this scheme.
-                                    intent.setData(Uri.parse("mqqapi://card/show_pslcard?src_type=internal&amp;version=1&amp;uin=100000001&amp;card_type=group&amp;source=qrcode"));
+                                    intent.setData(Uri.parse("mqqapi://card/show_pslcard?src_type=internal&version=1&uin=100000001&card_type=group&source=qrcode"));
                                     intent.setAction(Intent.ACTION_VIEW);
                                     getActivity().startActivity(intent);
                                 }

@@ -152,7 +152,7 @@ public class UaoanText {
         return str1.contains(str2);
     }
 
-    public void th(String str1,String str2,String str3){
-        str1.replace(str2,str3);
+    public String th(String str1,String str2,String str3){
+        return str1.replace(str2,str3);
     }
 }

@@ -102,7 +102,7 @@ public class UaoanByRecyclerView {
     }
 
     /**
-     * Adds to a each row of b that a does not already hold, so it can run after every row added
+     * Adds to a each row of b that a does not already hold, so it can run after every page added
      * to b without showing a row twice.
      */
     public void addAll(ArrayList<HashMap<String, Object>> a, ArrayList<HashMap<String, Object>> b) {
