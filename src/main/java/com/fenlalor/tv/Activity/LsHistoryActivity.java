@@ -37,8 +37,8 @@ public class LsHistoryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ls_history);
-        this.byRecyclerView = (ByRecyclerView) findViewById(R.id.byrecy);
-        this.holderView = (HolderView) findViewById(R.id.hold);
+        this.byRecyclerView = findViewById(R.id.byrecy);
+        this.holderView = findViewById(R.id.hold);
         findViewById(R.id.end).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,9 +95,9 @@ public class LsHistoryActivity extends BaseActivity {
             this.by.setAdapter(this.byRecyclerView, R.layout.item, this.arrayList, new UaoanByRecyclerView.OnByRecyclerViewAdapter() {
                 @Override
                 public void bindView(BaseByViewHolder<HashMap<String, Object>> baseByViewHolder, ArrayList<HashMap<String, Object>> arrayList, HashMap<String, Object> hashMap, final int i2) {
-                    TextView textView = (TextView) baseByViewHolder.itemView.findViewById(R.id.title);
-                    TextView textView2 = (TextView) baseByViewHolder.itemView.findViewById(R.id.wb);
-                    ImageView imageView = (ImageView) baseByViewHolder.itemView.findViewById(R.id.tx);
+                    TextView textView = baseByViewHolder.itemView.findViewById(R.id.title);
+                    TextView textView2 = baseByViewHolder.itemView.findViewById(R.id.wb);
+                    ImageView imageView = baseByViewHolder.itemView.findViewById(R.id.tx);
                     final ArrayList<HashMap<String, Object>> arrayList2 = arrayList;
                     textView.setText(arrayList2.get(i2).get("name").toString());
                     textView2.setText(arrayList2.get(i2).get("type").toString());
@@ -114,13 +114,13 @@ public class LsHistoryActivity extends BaseActivity {
                                 @Override
                                 public void onClick(DialogInterface dialoginterface, int i3) {
                                     // Rebuild the stored record text so it can be cut out of the saved history
-                                    String str = ((HashMap) arrayList2.get(i2)).get("url") != null ? "url:" + ((HashMap) arrayList2.get(i2)).get("url").toString() : "";
+                                    String str = arrayList2.get(i2).get("url") != null ? "url:" + arrayList2.get(i2).get("url").toString() : "";
                                     // A null field adds nothing, so the rebuilt text must match
                                     // the stored field order url, name, type, ima exactly or
                                     // nothing is removed.
-                                    String str2 = ((HashMap) arrayList2.get(i2)).get("name") != null ? ",name:" + ((HashMap) arrayList2.get(i2)).get("name").toString() : "";
-                                    String str3 = ((HashMap) arrayList2.get(i2)).get("type") != null ? ",type:" + ((HashMap) arrayList2.get(i2)).get("type").toString() : "";
-                                    String str4 = ((HashMap) arrayList2.get(i2)).get("ima") != null ? ",ima:" + ((HashMap) arrayList2.get(i2)).get("ima").toString() : "";
+                                    String str2 = arrayList2.get(i2).get("name") != null ? ",name:" + arrayList2.get(i2).get("name").toString() : "";
+                                    String str3 = arrayList2.get(i2).get("type") != null ? ",type:" + arrayList2.get(i2).get("type").toString() : "";
+                                    String str4 = arrayList2.get(i2).get("ima") != null ? ",ima:" + arrayList2.get(i2).get("ima").toString() : "";
                                     // String.replace removes every occurrence, so duplicate
                                     // records for the same entry all go at once; the surrounding
                                     // braces and "$" stay and are skipped on the next parse.

@@ -34,10 +34,10 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        this.bottomNavigationView = (BottomNavigationView) findViewById(R.id.view_bottom);
-        this.viewPager2 = (ViewPager2) findViewById(R.id.pager);
-        title = (TextView) findViewById(R.id.title);
-        this.xxbj_top = (LinearLayout) findViewById(R.id.xxbj_top);
+        this.bottomNavigationView = findViewById(R.id.view_bottom);
+        this.viewPager2 = findViewById(R.id.pager);
+        title = findViewById(R.id.title);
+        this.xxbj_top = findViewById(R.id.xxbj_top);
         new FenlaLor().setUpdate(this, false);
         new FenlaLor().setContent(this);
         // xl forwards to title's click handler, so whatever listener title holds also serves xl.

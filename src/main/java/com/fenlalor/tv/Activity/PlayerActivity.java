@@ -128,19 +128,19 @@ public class PlayerActivity extends AppCompatActivity {
         for (DBData data : list) {
             VideoDownloadListActivity.setVideoTaskIte(list.size());
         }
-        holderView = (HolderView) findViewById(R.id.hold);
-        byRecyclerView = (ByRecyclerView) findViewById(R.id.byrecy);
-        byRecyclerView_xianlu = (ByRecyclerView) findViewById(R.id.byrecyxianlu);
-        mVideoPlayer = (VideoPlayer) findViewById(R.id.player);
-        title = (TextView) findViewById(R.id.title);
-        text_js = (TextView) findViewById(R.id.wbjishu);
-        content = (TextView) findViewById(R.id.content);
-        jianjie = (LinearLayout) findViewById(R.id.jianjie);
-        xianl = (TextView) findViewById(R.id.xianl);
-        fx = (LinearLayout) findViewById(R.id.fx);
-        sc_tx = (ImageView) findViewById(R.id.sc_tx);
-        sc_xxbj = (LinearLayout) findViewById(R.id.sc_xxbj);
-        fk_xxbj = (LinearLayout) findViewById(R.id.fk);
+        holderView = findViewById(R.id.hold);
+        byRecyclerView = findViewById(R.id.byrecy);
+        byRecyclerView_xianlu = findViewById(R.id.byrecyxianlu);
+        mVideoPlayer = findViewById(R.id.player);
+        title = findViewById(R.id.title);
+        text_js = findViewById(R.id.wbjishu);
+        content = findViewById(R.id.content);
+        jianjie = findViewById(R.id.jianjie);
+        xianl = findViewById(R.id.xianl);
+        fx = findViewById(R.id.fx);
+        sc_tx = findViewById(R.id.sc_tx);
+        sc_xxbj = findViewById(R.id.sc_xxbj);
+        fk_xxbj = findViewById(R.id.fk);
         fk_xxbj.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -244,8 +244,8 @@ public class PlayerActivity extends AppCompatActivity {
                 BottomSheetDialog tc = new BottomSheetDialog(PlayerActivity.this);
                 tc.setContentView(v);
                 tc.show();
-                ByRecyclerView byRecyclerView_xianlu = (ByRecyclerView) v.findViewById(R.id.byrecyxianlu);
-                ByRecyclerView byRecyclerView = (ByRecyclerView) v.findViewById(R.id.byrecy);
+                ByRecyclerView byRecyclerView_xianlu = v.findViewById(R.id.byrecyxianlu);
+                ByRecyclerView byRecyclerView = v.findViewById(R.id.byrecy);
                 v.findViewById(R.id.end).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -279,9 +279,9 @@ public class PlayerActivity extends AppCompatActivity {
                 BottomSheetDialog tc = new BottomSheetDialog(PlayerActivity.this);
                 tc.setContentView(v);
                 tc.show();
-                ByRecyclerView byRecyclerView_xianlu = (ByRecyclerView) v.findViewById(R.id.byrecyxianlu);
-                ByRecyclerView byRecyclerView = (ByRecyclerView) v.findViewById(R.id.byrecy);
-                TextView downlook = (TextView) v.findViewById(R.id.downlook);
+                ByRecyclerView byRecyclerView_xianlu = v.findViewById(R.id.byrecyxianlu);
+                ByRecyclerView byRecyclerView = v.findViewById(R.id.byrecy);
+                TextView downlook = v.findViewById(R.id.downlook);
                 downlook.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -440,8 +440,8 @@ public class PlayerActivity extends AppCompatActivity {
             public void onClick(View view) {
                 View v = getLayoutInflater().inflate(R.layout.play_list_dialog, null);
                 final AlertDialog tc = new MaterialAlertDialogBuilder(PlayerActivity.this).setView(v).show();
-                ByRecyclerView byRecyclerView_xianlu = (ByRecyclerView) v.findViewById(R.id.byrecyxianlu);
-                ByRecyclerView byRecyclerView = (ByRecyclerView) v.findViewById(R.id.byrecy);
+                ByRecyclerView byRecyclerView_xianlu = v.findViewById(R.id.byrecyxianlu);
+                ByRecyclerView byRecyclerView = v.findViewById(R.id.byrecy);
                 v.findViewById(R.id.end).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -613,8 +613,8 @@ public class PlayerActivity extends AppCompatActivity {
         by.setAdapter(byRecyclerView, R.layout.play_item, arrayList_xianlu, new UaoanByRecyclerView.OnByRecyclerViewAdapter() {
             @Override
             public void bindView(BaseByViewHolder<HashMap<String, Object>> holder, ArrayList<HashMap<String, Object>> list, HashMap<String, Object> object, final int position) {
-                final TextView title = (TextView) holder.itemView.findViewById(R.id.title);
-                CardView card1 = (CardView) holder.itemView.findViewById(R.id.card1);
+                final TextView title = holder.itemView.findViewById(R.id.title);
+                CardView card1 = holder.itemView.findViewById(R.id.card1);
                 title.setText((CharSequence) list.get(position).get("name"));
                 title.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -730,9 +730,9 @@ public class PlayerActivity extends AppCompatActivity {
         by.setAdapter(byRecyclerView, layout, arrayList, new UaoanByRecyclerView.OnByRecyclerViewAdapter() {
             @Override
             public void bindView(BaseByViewHolder<HashMap<String, Object>> holder, final ArrayList<HashMap<String, Object>> list, HashMap<String, Object> object, final int position) {
-                final TextView title = (TextView) holder.itemView.findViewById(R.id.title);
-                CardView card1 = (CardView) holder.itemView.findViewById(R.id.card1);
-                LinearLayout line1 = (LinearLayout) holder.itemView.findViewById(R.id.line1);
+                final TextView title = holder.itemView.findViewById(R.id.title);
+                CardView card1 = holder.itemView.findViewById(R.id.card1);
+                LinearLayout line1 = holder.itemView.findViewById(R.id.line1);
                 title.setText((CharSequence) list.get(position).get("name"));
                 title.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
@@ -826,9 +826,9 @@ public class PlayerActivity extends AppCompatActivity {
         by.setAdapter(byRecyclerView, layout, arrayList, new UaoanByRecyclerView.OnByRecyclerViewAdapter() {
             @Override
             public void bindView(BaseByViewHolder<HashMap<String, Object>> holder, final ArrayList<HashMap<String, Object>> list, HashMap<String, Object> object, final int position) {
-                final TextView title = (TextView) holder.itemView.findViewById(R.id.title);
-                CardView card1 = (CardView) holder.itemView.findViewById(R.id.card1);
-                LinearLayout line1 = (LinearLayout) holder.itemView.findViewById(R.id.line1);
+                final TextView title = holder.itemView.findViewById(R.id.title);
+                CardView card1 = holder.itemView.findViewById(R.id.card1);
+                LinearLayout line1 = holder.itemView.findViewById(R.id.line1);
                 title.setText((CharSequence) list.get(position).get("name"));
                 title.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
@@ -885,14 +885,14 @@ public class PlayerActivity extends AppCompatActivity {
                 BottomSheetDialog tc = new BottomSheetDialog(PlayerActivity.this);
                 tc.setContentView(v);  //绑定弹窗布局
                 tc.show();  //展示弹窗
-                TextView title = (TextView) v.findViewById(R.id.title);
-                TextView content = (TextView) v.findViewById(R.id.content);
+                TextView title = v.findViewById(R.id.title);
+                TextView content = v.findViewById(R.id.content);
                 // type shows vod_actor and actor shows "area/lang/year". The toasts below repeat
                 // whatever each view shows.
-                TextView type = (TextView) v.findViewById(R.id.type);
-                TextView actor = (TextView) v.findViewById(R.id.actor);
-                TextView vod_content = (TextView) v.findViewById(R.id.vodcontent);
-                ImageView tx = (ImageView) v.findViewById(R.id.tx);
+                TextView type = v.findViewById(R.id.type);
+                TextView actor = v.findViewById(R.id.actor);
+                TextView vod_content = v.findViewById(R.id.vodcontent);
+                ImageView tx = v.findViewById(R.id.tx);
                 title.setText(jsonMap.getString("vod_name"));
                 content.setText(jsonMap.getString("vod_class"));
                 type.setText(jsonMap.getString("vod_actor"));

@@ -149,7 +149,7 @@ public class SccollectActivity extends BaseActivity {
                         @Override public void onClick(View view) {
                             // The player receives only the url.
                             Intent intent = new Intent(SccollectActivity.this, com.fenlalor.tv.Activity.PlayerActivity.class);
-                            intent.putExtra("url", ((HashMap<String, Object>) data.get(position)).get("url").toString());
+                            intent.putExtra("url", data.get(position).get("url").toString());
                             startActivity(intent);
                         }
                     });

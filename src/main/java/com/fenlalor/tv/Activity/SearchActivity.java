@@ -88,9 +88,9 @@ private ByRecyclerView byRecyclerView1,byRecyclerView2;
         holderView=findViewById(R.id.hold);
         byRecyclerView1=findViewById(R.id.byrecy1);
         byRecyclerView2=findViewById(R.id.byrecy2);
-        stackLabel=(StackLabel) findViewById(R.id.stackLabelView);
-        stackLabel1=(StackLabel) findViewById(R.id.stackLabelView1);
-        stackLabel2=(StackLabel) findViewById(R.id.stackLabelView2);
+        stackLabel=findViewById(R.id.stackLabelView);
+        stackLabel1=findViewById(R.id.stackLabelView1);
+        stackLabel2=findViewById(R.id.stackLabelView2);
 
         //进入界面进行的初始化
         holderView.showWait();
