@@ -9,28 +9,28 @@ public class UaoanText {
     /**
      * 片段剪切
      * @param content 需要截取的内容
-     * @otjParam1 开始截取的部分 既边界1，有可能为空
-     * @otjParam2 结束截取的部分 既便捷2，有可能为空
+     * @param start 开始截取的部分 既边界1，有可能为空
+     * @param end 结束截取的部分 既边界2，有可能为空
      * @return 已剪切的内容
      */
-    public String qc(String content, String otjParam1,String otjParam2) {
+    public String qc(String content, String start, String end) {
         // An empty content gives null, and a null content throws when length() is called.
         if (content.length() == 0) {
             return null;
         }
         // Start marker given: the cut begins just after its first occurrence, and null is returned
         // if it is absent.
-        if (otjParam1 != null) {
+        if (start != null) {
             int length = content.length();
             int startCutIndex;
-            if (otjParam1 instanceof String) {
-                startCutIndex = content.indexOf((String)otjParam1);
+            if (start instanceof String) {
+                startCutIndex = content.indexOf(start);
                 if (startCutIndex == -1) {
                     return null;
                 }
-                startCutIndex += ((String)otjParam1).length();
-            } else if ((Object) otjParam1 instanceof Number) {
-                startCutIndex = ((Number) (Object) otjParam1).intValue();
+                startCutIndex += start.length();
+            } else if ((Object) start instanceof Number) {
+                startCutIndex = ((Number) (Object) start).intValue();
                 if (startCutIndex < 0 || startCutIndex > length) {
                     return null;
                 }
@@ -40,13 +40,13 @@ public class UaoanText {
             int endCutIndex;
             // The end marker is searched from the cut start. For example, qc("url:a,b", "url:",
             // ",") gives "a".
-            if (otjParam2 instanceof String) {
-                endCutIndex = content.indexOf((String)otjParam2, startCutIndex);
+            if (end instanceof String) {
+                endCutIndex = content.indexOf(end, startCutIndex);
                 if (endCutIndex == -1) {
                     return null;
                 }
-            } else if ((Object) otjParam2 instanceof Number) {
-                endCutIndex = ((Number) (Object) otjParam2).intValue();
+            } else if ((Object) end instanceof Number) {
+                endCutIndex = ((Number) (Object) end).intValue();
                 if (endCutIndex < 0 || endCutIndex > length) {
                     return null;
                 }
@@ -58,13 +58,13 @@ public class UaoanText {
                 return content.substring(startCutIndex, endCutIndex);
             }
         } else {
-            // No start marker: returns the text before the first occurrence of otjParam2, or null
+            // No start marker: returns the text before the first occurrence of end, or null
             // if it is absent or also null.
-            if (otjParam2 instanceof String) {
-                int startCutIndex = content.indexOf((String)otjParam2);
+            if (end instanceof String) {
+                int startCutIndex = content.indexOf(end);
                 return (startCutIndex != -1) ? content.substring(0, startCutIndex) : null;
-            } else if ((Object) otjParam2 instanceof Number) {
-                int length = ((Number) (Object) otjParam2).intValue();
+            } else if ((Object) end instanceof Number) {
+                int length = ((Number) (Object) end).intValue();
                 return (length >= 0 && length <= content.length()) ? content.substring(0, length) : null;
             } else {
                 return null;
