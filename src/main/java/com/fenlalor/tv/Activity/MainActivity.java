@@ -89,21 +89,20 @@ public class MainActivity extends BaseActivity {
             public boolean onNavigationItemSelected(MenuItem item) {
                 int itemId = item.getItemId();
                 if (itemId == 0) {
-                    // 0 is View.VISIBLE and 8 is View.GONE; the top bar shows only on the home
-                    // page.
-                    MainActivity.this.xxbj_top.setVisibility(0);
+                    // The top bar shows only on the home page.
+                    MainActivity.this.xxbj_top.setVisibility(View.VISIBLE);
                     MainActivity.this.vp.setCurrentItems(MainActivity.this.viewPager2, 0);
                 }
                 if (itemId == 1) {
-                    MainActivity.this.xxbj_top.setVisibility(8);
+                    MainActivity.this.xxbj_top.setVisibility(View.GONE);
                     MainActivity.this.vp.setCurrentItems(MainActivity.this.viewPager2, 1);
                 }
                 if (itemId == 2) {
-                    MainActivity.this.xxbj_top.setVisibility(8);
+                    MainActivity.this.xxbj_top.setVisibility(View.GONE);
                     MainActivity.this.vp.setCurrentItems(MainActivity.this.viewPager2, 2);
                 }
                 if (itemId == 3) {
-                    MainActivity.this.xxbj_top.setVisibility(8);
+                    MainActivity.this.xxbj_top.setVisibility(View.GONE);
                     MainActivity.this.vp.setCurrentItems(MainActivity.this.viewPager2, 3);
                 }
                 // Returning true lets the bottom bar mark the tapped item as selected.

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -148,9 +149,8 @@ private ByRecyclerView byRecyclerView1,byRecyclerView2;
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH. Returning false lets the default handling run
-                // as well.
-                if (actionId==3){sou.performClick();}
+                // Returning false lets the default handling run as well.
+                if (actionId==EditorInfo.IME_ACTION_SEARCH){sou.performClick();}
                 return false;}});
 
         //当输入关键字时的执行事件
