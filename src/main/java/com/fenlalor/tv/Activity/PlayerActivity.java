@@ -598,7 +598,6 @@ public class PlayerActivity extends AppCompatActivity {
     //线路数据加载
     private void setXianluByRecyclerView(ByRecyclerView byRecyclerView, JsonMap jsonMap) {
         arrayList_xianlu.clear();
-        UaoanText uaoanText = new UaoanText();
         // vod_play_from holds line names separated by "$$$". Index i names the i-th "$$$" segment
         // of vod_play_url, and the click handler relies on that alignment.
         String[] vod_play_from = splitString(jsonMap.getString("vod_play_from"), "$$$");
@@ -668,7 +667,6 @@ public class PlayerActivity extends AppCompatActivity {
      */
     private void setXuanjiByRecyclerView(ByRecyclerView byRecyclerView, final JsonMap jsonMap, final int xl, boolean bool) {
         arrayList.clear();
-        UaoanText uaoanText = new UaoanText();
         String[] vod_play_url = splitString(jsonMap.getString("vod_play_url"), "$$$");
         if (xl == po_xl) {
             String[] jishu = splitString(vod_play_url[xl], "#");
@@ -807,7 +805,6 @@ public class PlayerActivity extends AppCompatActivity {
      */
     private void setM3U8DownByRecyclerView(ByRecyclerView byRecyclerView, final JsonMap jsonMap, final int xl) {
         arrayList.clear();
-        UaoanText uaoanText = new UaoanText();
         String[] vod_play_url = splitString(jsonMap.getString("vod_play_url"), "$$$");
         if (xl == po_xl) {
             String[] jishu = splitString(vod_play_url[xl], "#");

@@ -148,7 +148,7 @@ public class SccollectActivity extends BaseActivity {
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override public void onClick(View view) {
                             // The player receives only the url.
-                            Intent intent = new Intent(SccollectActivity.this, com.fenlalor.tv.Activity.PlayerActivity.class);
+                            Intent intent = new Intent(SccollectActivity.this, PlayerActivity.class);
                             intent.putExtra("url", data.get(position).get("url").toString());
                             startActivity(intent);
                         }

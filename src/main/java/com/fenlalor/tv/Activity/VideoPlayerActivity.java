@@ -85,8 +85,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
             @Override
             public IRenderView createRenderView() {
                 if (1 == RENDER_CORE) {
-                    CoustomSurfaceView coustomSurfaceView = new CoustomSurfaceView(VideoPlayerActivity.this);
-                    return coustomSurfaceView;
+                    return new CoustomSurfaceView(VideoPlayerActivity.this);
                 }
                 return null;
             }

@@ -72,7 +72,7 @@ public class WoDeFragment extends UaoanRepeatFragment {
         listname.add("关于软件");
         for (int i = 0; i < listname.size(); i++) {
             hashlist = new HashMap<>();
-            hashlist.put("name",listname.get(i).toString());
+            hashlist.put("name",listname.get(i));
             arrayList2.add(hashlist);
         }
         by.setAdapter(byRecyclerView2, R.layout.wode_set_item, arrayList2, new UaoanByRecyclerView.OnByRecyclerViewAdapter() {
@@ -109,8 +109,7 @@ public class WoDeFragment extends UaoanRepeatFragment {
                             // The download list is opened first. The callback is then set on the
                             // adapter class, each time this row is clicked; picking an item there
                             // opens VideoPlayerActivity with "url" and "name" extras.
-                            VideoDownloadListActivity videoDownloadListActivity = new VideoDownloadListActivity();
-                            videoDownloadListActivity.StartDownloadActivity(getActivity());
+                            new VideoDownloadListActivity().StartDownloadActivity(getActivity());
                             VideoDownloadListAdapter.setDownloadCallback(new VideoDownloadListAdapter.DownItem() {
                                 @Override
                                 public void onclick(String urldz, String title) {
