@@ -94,15 +94,14 @@ public class LsHistoryActivity extends BaseActivity {
             Collections.reverse(this.arrayList);
             this.by.setAdapter(this.byRecyclerView, R.layout.item, this.arrayList, new UaoanByRecyclerView.OnByRecyclerViewAdapter() {
                 @Override
-                public void bindView(BaseByViewHolder<HashMap<String, Object>> baseByViewHolder, ArrayList<HashMap<String, Object>> arrayList, HashMap<String, Object> hashMap, final int i2) {
+                public void bindView(BaseByViewHolder<HashMap<String, Object>> baseByViewHolder, ArrayList<HashMap<String, Object>> data, HashMap<String, Object> hashMap, final int position) {
                     TextView textView = baseByViewHolder.itemView.findViewById(R.id.title);
                     TextView textView2 = baseByViewHolder.itemView.findViewById(R.id.wb);
                     ImageView imageView = baseByViewHolder.itemView.findViewById(R.id.tx);
-                    final ArrayList<HashMap<String, Object>> arrayList2 = arrayList;
-                    textView.setText(arrayList2.get(i2).get("name").toString());
-                    textView2.setText(arrayList2.get(i2).get("type").toString());
+                    textView.setText(data.get(position).get("name").toString());
+                    textView2.setText(data.get(position).get("type").toString());
                     // Glide.with(activity) ties the image load to this activity's lifecycle.
-                    Glide.with(LsHistoryActivity.this).load(arrayList2.get(i2).get("ima").toString()).into(imageView);
+                    Glide.with(LsHistoryActivity.this).load(data.get(position).get("ima").toString()).into(imageView);
                     imageView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(final View v) {
@@ -114,21 +113,21 @@ public class LsHistoryActivity extends BaseActivity {
                                 @Override
                                 public void onClick(DialogInterface dialoginterface, int i3) {
                                     // Rebuild the stored record text so it can be cut out of the saved history
-                                    String str = arrayList2.get(i2).get("url") != null ? "url:" + arrayList2.get(i2).get("url").toString() : "";
+                                    String url = data.get(position).get("url") != null ? "url:" + data.get(position).get("url").toString() : "";
                                     // A null field adds nothing, so the rebuilt text must match
                                     // the stored field order url, name, type, ima exactly or
                                     // nothing is removed.
-                                    String str2 = arrayList2.get(i2).get("name") != null ? ",name:" + arrayList2.get(i2).get("name").toString() : "";
-                                    String str3 = arrayList2.get(i2).get("type") != null ? ",type:" + arrayList2.get(i2).get("type").toString() : "";
-                                    String str4 = arrayList2.get(i2).get("ima") != null ? ",ima:" + arrayList2.get(i2).get("ima").toString() : "";
+                                    String name = data.get(position).get("name") != null ? ",name:" + data.get(position).get("name").toString() : "";
+                                    String type = data.get(position).get("type") != null ? ",type:" + data.get(position).get("type").toString() : "";
+                                    String ima = data.get(position).get("ima") != null ? ",ima:" + data.get(position).get("ima").toString() : "";
                                     // String.replace removes every occurrence, so duplicate
                                     // records for the same entry all go at once; the surrounding
                                     // braces and "$" stay and are skipped on the next parse.
-                                    String replace = LsHistoryActivity.this.mmkv.getMMKVString("ls").replace(str + str2 + str3 + str4, "");
+                                    String replace = LsHistoryActivity.this.mmkv.getMMKVString("ls").replace(url + name + type + ima, "");
                                     LsHistoryActivity.this.mmkv.setMMKVString("ls", replace);
-                                    // i2 is the bound position, which matches the list index
+                                    // The bound position matches the list index
                                     // because the list is not reordered after reversing.
-                                    LsHistoryActivity.this.arrayList.remove(i2);
+                                    LsHistoryActivity.this.arrayList.remove(position);
                                     if (LsHistoryActivity.this.byRecyclerView.getAdapter().getItemCount() < 1) {
                                         LsHistoryActivity.this.holderView.showEmpty();
                                     }
@@ -138,13 +137,12 @@ public class LsHistoryActivity extends BaseActivity {
                             return true;
                         }
                     });
-                    final ArrayList<HashMap<String, Object>> arrayList3 = arrayList;
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(LsHistoryActivity.this, PlayerActivity.class);
                             // Only the URL is passed on; name, type and image are not forwarded.
-                            intent.putExtra("url", arrayList3.get(i2).get("url").toString());
+                            intent.putExtra("url", data.get(position).get("url").toString());
                             LsHistoryActivity.this.startActivity(intent);
                         }
                     });
