@@ -304,7 +304,7 @@ public class FenleiFragment extends UaoanRepeatFragment {
 
         by.setAdapter(byRecyclerView, layout, arrayList, new UaoanByRecyclerView.OnByRecyclerViewAdapter() {
             @Override
-            public void bindView(BaseByViewHolder<HashMap<String, Object>> holder, final ArrayList<HashMap<String, Object>> data, HashMap<String, Object> Object, final int position) {
+            public void bindView(BaseByViewHolder<HashMap<String, Object>> holder, final ArrayList<HashMap<String, Object>> data, HashMap<String, Object> item, final int position) {
                 if (ve){
                     LinearLayout linear1 = holder.itemView.findViewById(R.id.linear1);
                     ImageView im1 = holder.itemView.findViewById(R.id.imageview1);
@@ -392,7 +392,7 @@ public class FenleiFragment extends UaoanRepeatFragment {
 
         by.setAdapter(byrecy1, layout2, arrayfen, new UaoanByRecyclerView.OnByRecyclerViewAdapter() {
             @Override
-            public void bindView(BaseByViewHolder<HashMap<String, Object>> holder, final ArrayList<HashMap<String, Object>> data, HashMap<String, Object> Object, final int position) {
+            public void bindView(BaseByViewHolder<HashMap<String, Object>> holder, final ArrayList<HashMap<String, Object>> data, HashMap<String, Object> item, final int position) {
                 TextView text = holder.itemView.findViewById(R.id.title);
                 CardView cardView = holder.itemView.findViewById(R.id.card1);
                 text.setText(data.get(position).get("name").toString());
@@ -491,7 +491,7 @@ public class FenleiFragment extends UaoanRepeatFragment {
 
         by.setAdapter(byrecl, layout, arrayfen, new UaoanByRecyclerView.OnByRecyclerViewAdapter() {
             @Override
-            public void bindView(BaseByViewHolder<HashMap<String, Object>> holder, final ArrayList<HashMap<String, Object>> data, HashMap<String, Object> Object, final int position) {
+            public void bindView(BaseByViewHolder<HashMap<String, Object>> holder, final ArrayList<HashMap<String, Object>> data, HashMap<String, Object> item, final int position) {
                 TextView text =  holder.itemView.findViewById(R.id.title);
                 CardView cardView =  holder.itemView.findViewById(R.id.card1);
 

@@ -186,9 +186,9 @@ public class HomeFragment extends UaoanRepeatFragment {
                                 by.setStaggeredGridLayoutManager(byrecy, 2);
                                 by.setAdapter(byrecy, R.layout.home_item_title, list, new UaoanByRecyclerView.OnByRecyclerViewAdapter() {
                                     @Override
-                                    public void bindView(BaseByViewHolder<HashMap<String, Object>> holder, ArrayList<HashMap<String, Object>> data, HashMap<String, Object> demo, int position) {
+                                    public void bindView(BaseByViewHolder<HashMap<String, Object>> holder, ArrayList<HashMap<String, Object>> data, HashMap<String, Object> item, int position) {
 
-                                        //3.设置数据和效果
+                                        //设置数据和效果
                                         CheckBox checkbox = holder.itemView.findViewById(R.id.checkbox);
                                         // The title holds the active source name. The row with the
                                         // same name is checked and scrolled into view.
@@ -203,7 +203,7 @@ public class HomeFragment extends UaoanRepeatFragment {
 
                                         checkbox.setText(data.get(position).get("name").toString());
 
-                                        //4.设置点击事件
+                                        //设置点击事件
                                         checkbox.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -302,9 +302,9 @@ public class HomeFragment extends UaoanRepeatFragment {
                                 by.setStaggeredGridLayoutManager(byrecy, 2);
                                 by.setAdapter(byrecy, R.layout.home_item_title, list, new UaoanByRecyclerView.OnByRecyclerViewAdapter() {
                                     @Override
-                                    public void bindView(BaseByViewHolder<HashMap<String, Object>> holder, ArrayList<HashMap<String, Object>> data, HashMap<String, Object> demo, int position) {
+                                    public void bindView(BaseByViewHolder<HashMap<String, Object>> holder, ArrayList<HashMap<String, Object>> data, HashMap<String, Object> item, int position) {
                                         CheckBox checkbox = holder.itemView.findViewById(R.id.checkbox);
-                                        //3.设置数据和效果
+                                        //设置数据和效果
                                         String key = MainActivity.title.getText().toString();
                                         if (key.equals(data.get(position).get("name"))) {
                                             checkbox.setChecked(true);
@@ -316,7 +316,7 @@ public class HomeFragment extends UaoanRepeatFragment {
 
                                         checkbox.setText(data.get(position).get("name").toString());
 
-                                        //4.设置点击事件
+                                        //设置点击事件
                                         checkbox.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {

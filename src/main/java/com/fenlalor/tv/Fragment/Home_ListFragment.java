@@ -144,7 +144,7 @@ public class Home_ListFragment extends UaoanRepeatFragment {
 
                             by.setAdapter(byRecyclerView, R.layout.item, listall, new UaoanByRecyclerView.OnByRecyclerViewAdapter() {
                                 @Override
-                                public void bindView(BaseByViewHolder<HashMap<String, Object>> holder, ArrayList<HashMap<String, Object>> data, HashMap<String, Object> demo, int position) {
+                                public void bindView(BaseByViewHolder<HashMap<String, Object>> holder, ArrayList<HashMap<String, Object>> data, HashMap<String, Object> item, int position) {
 
                                     //定义
                                     LinearLayout xxbj = holder.itemView.findViewById(R.id.xxbj);
