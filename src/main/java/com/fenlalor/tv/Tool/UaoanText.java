@@ -21,7 +21,6 @@ public class UaoanText {
         // Start marker given: the cut begins just after its first occurrence, and null is returned
         // if it is absent.
         if (start != null) {
-            int length = content.length();
             int startCutIndex;
             if (start instanceof String) {
                 startCutIndex = content.indexOf(start);
@@ -29,11 +28,6 @@ public class UaoanText {
                     return null;
                 }
                 startCutIndex += start.length();
-            } else if ((Object) start instanceof Number) {
-                startCutIndex = ((Number) (Object) start).intValue();
-                if (startCutIndex < 0 || startCutIndex > length) {
-                    return null;
-                }
             } else {
                 return null;
             }
@@ -43,11 +37,6 @@ public class UaoanText {
             if (end instanceof String) {
                 endCutIndex = content.indexOf(end, startCutIndex);
                 if (endCutIndex == -1) {
-                    return null;
-                }
-            } else if ((Object) end instanceof Number) {
-                endCutIndex = ((Number) (Object) end).intValue();
-                if (endCutIndex < 0 || endCutIndex > length) {
                     return null;
                 }
             } else {
@@ -63,9 +52,6 @@ public class UaoanText {
             if (end instanceof String) {
                 int startCutIndex = content.indexOf(end);
                 return (startCutIndex != -1) ? content.substring(0, startCutIndex) : null;
-            } else if ((Object) end instanceof Number) {
-                int length = ((Number) (Object) end).intValue();
-                return (length >= 0 && length <= content.length()) ? content.substring(0, length) : null;
             } else {
                 return null;
             }
