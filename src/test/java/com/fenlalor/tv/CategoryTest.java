@@ -82,7 +82,7 @@ public class CategoryTest extends AppTest {
         return intent;
     }
 
-    // Job 6: category and filter rows from the config, results, paged load-more to the end.
+    // Category and filter rows from the config, results, paged load-more to the end.
     @Test
     public void categoryTabShowsFiltersAndPagesResults() {
         open(1, FenleiFragment.class);
@@ -102,7 +102,7 @@ public class CategoryTest extends AppTest {
         });
     }
 
-    // Job 6: an area pick filters; a category pick reloads it with filters reset; a resume reloads the picked category.
+    // An area pick filters; a category pick reloads it with filters reset; a resume reloads the picked category.
     @Test
     public void filterAndCategoryPicksReload() {
         open(1, FenleiFragment.class);
@@ -145,7 +145,7 @@ public class CategoryTest extends AppTest {
         waitFor(() -> titles(rv).equals(List.of("星河远航", "孤岛求生", "雾港迷踪", "喜从天降", "月光小镇")));
     }
 
-    // Job 6: qiehuan swaps list and grid, also before the config has arrived; a grid item opens SearchActivity.
+    // qiehuan swaps list and grid, also before the config has arrived; a grid item opens SearchActivity.
     @Test
     public void qiehuanTogglesListAndGrid() {
         show(FenleiFragment.class);
@@ -166,7 +166,7 @@ public class CategoryTest extends AppTest {
         assertNotNull(rows(rv).get(0).findViewById(R.id.text1));
     }
 
-    // Job 6: a list item's title is searched by SearchActivity.
+    // A list item's title is searched by SearchActivity.
     @Test
     public void categoryItemOpensSearchForItsTitle() {
         open(1, FenleiFragment.class);
@@ -178,7 +178,7 @@ public class CategoryTest extends AppTest {
         waitFor(() -> titles(search.findViewById(R.id.byrecy2)).equals(List.of("星河远航")));
     }
 
-    // Job 7: hot titles as rows; a tap opens SearchActivity with that title.
+    // Hot titles as rows; a tap opens SearchActivity with that title.
     @Test
     public void discoverTabListsHotTitlesAndSearchesATap() {
         open(2, FaXianFragment.class);

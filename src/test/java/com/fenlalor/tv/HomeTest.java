@@ -117,7 +117,7 @@ public class HomeTest extends AppTest {
         return ((CheckBox) rv.getChildAt(i)).isChecked();
     }
 
-    // Job 1: four tabs, bar and pager follow each other, top bar on 首页 only, "18" seeded once, notice and update dialogs.
+    // Four tabs, bar and pager follow each other, top bar on 首页 only, "18" seeded once, notice and update dialogs.
     @Test
     public void startShowsTabsDialogsAndSeeds18Once() {
         MainActivity a = start();
@@ -148,7 +148,7 @@ public class HomeTest extends AppTest {
         assertEquals("综艺", mm.getMMKVString("18"));
     }
 
-    // Job 2: first source's tabs, 3-column grid, poster opens the player or is blocked by "18", load-more (a failed page retried) to the end, pull refresh.
+    // First source's tabs, 3-column grid, poster opens the player or is blocked by "18", load-more (a failed page retried) to the end, pull refresh.
     @Test
     public void homeGridOpensPostersLoadsMoreAndRefreshes() {
         MainActivity a = start();
@@ -193,7 +193,7 @@ public class HomeTest extends AppTest {
         assertEquals("月光小镇", text(row(rv, 0), R.id.title));
     }
 
-    // Job 3: title/xl opens the chooser with the current source checked; a pick saves name/url; the next start uses it.
+    // title/xl opens the chooser with the current source checked; a pick saves name/url; the next start uses it.
     @Test
     public void sourcePickIsSavedAndUsedByNextStart() {
         MainActivity a = start();
@@ -223,7 +223,7 @@ public class HomeTest extends AppTest {
         assertTrue(checked(list2, 1));
     }
 
-    // Job 4: textzk lists the tab titles; a pick moves the home pager, whose page then shows that category.
+    // textzk lists the tab titles; a pick moves the home pager, whose page then shows that category.
     @Test
     public void categoryPickMovesHomePager() {
         MainActivity a = start();

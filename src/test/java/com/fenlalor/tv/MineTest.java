@@ -121,7 +121,7 @@ public class MineTest extends AppTest {
         return page[0];
     }
 
-    // Job 8: strip newest first and its tap, the header buttons, the rows and the about dialog.
+    // Strip newest first and its tap, the header buttons, the rows and the about dialog.
     @Test
     public void mineTab() {
         mmkv.setMMKVString("ls", rec("1", "星河远航") + rec("2", "长夜追凶") + rec("3", "笑闹江湖"));
@@ -159,7 +159,7 @@ public class MineTest extends AppTest {
         assertEquals(3, ((RecyclerView) mine.getView().findViewById(R.id.byrecy2)).getAdapter().getItemCount());
     }
 
-    // Job 9: the 青少年模式 dialog shows the stored "18" list and 确定 saves the edit.
+    // The 青少年模式 dialog shows the stored "18" list and 确定 saves the edit.
     @Test
     public void teenModeList() {
         mmkv.setMMKVString("18", "伦理片,VIP");
@@ -178,7 +178,7 @@ public class MineTest extends AppTest {
         assertEquals("伦理片,VIP,动作", edit.getText().toString());
     }
 
-    // Job 10: history newest first, tap, delete one, delete all, and delete with nothing stored.
+    // History newest first, tap, delete one, delete all, and delete with nothing stored.
     @Test
     public void history() {
         mmkv.setMMKVString("ls", rec("1", "A") + rec("2", "B") + rec("3", "C"));
@@ -199,7 +199,7 @@ public class MineTest extends AppTest {
         assertEquals("没有可删除的数据", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 11: favourites newest first (c, b, a) and delete one.
+    // Favourites newest first (c, b, a) and delete one.
     @Test
     public void favourites() {
         mmkv.setMMKVString("sc", rec("1", "a") + rec("2", "b") + rec("3", "c"));
@@ -211,7 +211,7 @@ public class MineTest extends AppTest {
         assertEquals(rec("1", "a") + "$$$" + rec("3", "c"), mmkv.getMMKVString("sc"));
     }
 
-    // Job 15: silent and up to date at the start says nothing; asked it says so; a newer build shows update_dialog.
+    // Silent and up to date at the start says nothing; asked it says so; a newer build shows update_dialog.
     @Test
     public void updateCheck() {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();

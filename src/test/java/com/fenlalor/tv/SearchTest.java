@@ -89,7 +89,7 @@ public class SearchTest extends AppTest {
         return new UaoanMMKV().getMMKVString("textls");
     }
 
-    // Job 5: hot titles; suggestions while typing, hidden on empty input and end_gb.
+    // Hot titles; suggestions while typing, hidden on empty input and end_gb.
     @Test
     public void hotKeywordsAndSuggestions() {
         SearchActivity a = open();
@@ -110,7 +110,7 @@ public class SearchTest extends AppTest {
         assertEquals(View.GONE, panel.getVisibility());
     }
 
-    // Job 5: site list, first site marked with its results; another site searches there (late replies of the one before are dropped); 全部 toasts.
+    // Site list, first site marked with its results; another site searches there (late replies of the one before are dropped); 全部 toasts.
     @Test
     public void searchListsSitesAndSearchesThePickedSite() {
         SearchActivity a = open();
@@ -145,7 +145,7 @@ public class SearchTest extends AppTest {
         return out;
     }
 
-    // Job 5: history newest first on the next open, a label searches again, dele deletes.
+    // History newest first on the next open, a label searches again, dele deletes.
     @Test
     public void historyShownNewestFirstReusedAndDeleted() {
         SearchActivity a = open();
@@ -177,7 +177,7 @@ public class SearchTest extends AppTest {
         assertEquals("$钢铁$月光", history());
     }
 
-    // Job 5: a result opens PlayerActivity with its detail url; an "18" type only toasts.
+    // A result opens PlayerActivity with its detail url; an "18" type only toasts.
     @Test
     public void resultOpensPlayerUnlessItsTypeIsBlocked() {
         SearchActivity a = open();
