@@ -662,10 +662,10 @@ public class PlayerActivity extends AppCompatActivity {
      * Builds the episode list for line xl from vod_play_url. Lines in vod_play_url are separated
      * by "$$$", and episodes are "name$url" pieces separated by "#". The list is filled only when
      * xl equals po_xl, so callers either set po_xl first or pass po_xl itself; otherwise arrayList
-     * stays empty. bool true means the inline list, which uses the horizontal play_item layout and
-     * may start playback. bool false means a dialog grid without autoplay.
+     * stays empty. inline true means the inline list, which uses the horizontal play_item layout and
+     * may start playback. inline false means a dialog grid without autoplay.
      */
-    private void setXuanjiByRecyclerView(ByRecyclerView byRecyclerView, final JsonMap jsonMap, final int xl, boolean bool) {
+    private void setXuanjiByRecyclerView(ByRecyclerView byRecyclerView, final JsonMap jsonMap, final int xl, boolean inline) {
         arrayList.clear();
         String[] vod_play_url = splitString(jsonMap.getString("vod_play_url"), "$$$");
         if (xl == po_xl) {
@@ -676,14 +676,14 @@ public class PlayerActivity extends AppCompatActivity {
                 hashMap = new HashMap<>();
                 // Only empty pieces are dropped, such as the one after a trailing "#". Example:
                 // "E1$u1#E2$u2#" gives three pieces and two episodes.
-                if (!jishu[i].equals("") || jishu[i].equals(" ")) {
+                if (!jishu[i].equals("")) {
                     hashMap.put("name", xuanji_name);
                     hashMap.put("url", xuanji_url);
                     arrayList.add(hashMap);
                 }
             }
         }
-        if (bool) {
+        if (inline) {
             // Reads the first episode, so the chosen line must yield at least one. Only links
             // containing "m3u8" or "mp4" are treated as playable.
             if (arrayList.get(0).get("url").toString().contains("m3u8") || arrayList.get(0).get("url").toString().contains("mp4")) {
@@ -720,7 +720,7 @@ public class PlayerActivity extends AppCompatActivity {
             }
         }
         int layout;
-        if (bool) {
+        if (inline) {
             layout = R.layout.play_item;
         } else {
             layout = R.layout.play_items;
@@ -790,7 +790,7 @@ public class PlayerActivity extends AppCompatActivity {
         });
         // The inline list scrolls horizontally, while the dialogs use a four-column staggered
         // grid.
-        if (bool) {
+        if (inline) {
             by.setHorizontalLinearLayoutManager(byRecyclerView, PlayerActivity.this);
         } else {
             by.setStaggeredGridLayoutManager(byRecyclerView, 4);
@@ -812,7 +812,7 @@ public class PlayerActivity extends AppCompatActivity {
                 String xuanji_name = uaoanText.qc(jishu[i], null, "$");
                 String xuanji_url = uaoanText.qc(jishu[i], "$", null);
                 hashMap = new HashMap<>();
-                if (!jishu[i].equals("") || jishu[i].equals(" ")) {
+                if (!jishu[i].equals("")) {
                     hashMap.put("name", xuanji_name);
                     hashMap.put("url", xuanji_url);
                     arrayList.add(hashMap);
