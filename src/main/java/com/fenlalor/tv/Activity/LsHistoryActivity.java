@@ -154,7 +154,6 @@ public class LsHistoryActivity extends BaseActivity {
             // by one, so emptiness is checked after parsing.
             if (this.byRecyclerView.getAdapter().getItemCount() < 1) {
                 this.holderView.showEmpty();
-                return;
             }
             return;
         }

@@ -41,11 +41,11 @@ public class SetActivity extends BaseActivity {
             }
         });
         arrayString.add("青少年模式");
-        for (int InInt = 0; InInt < arrayString.size(); InInt++) {
+        for (int i = 0; i < arrayString.size(); i++) {
             // A new map is built for each entry; reusing one instance would make every row show
             // the last name added.
             hashMap = new HashMap<>();
-            hashMap.put("name", arrayString.get(InInt));
+            hashMap.put("name", arrayString.get(i));
             arrayList.add(hashMap);
         }
         by.setAdapter(byRecyclerView, R.layout.set_item, arrayList, new UaoanByRecyclerView.OnByRecyclerViewAdapter() {
