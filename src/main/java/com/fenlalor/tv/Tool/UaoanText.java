@@ -21,20 +21,15 @@ public class UaoanText {
         // Start marker given: the cut begins just after its first occurrence, and null is returned
         // if it is absent.
         if (start != null) {
-            int startCutIndex;
-            if (start instanceof String) {
-                startCutIndex = content.indexOf(start);
-                if (startCutIndex == -1) {
-                    return null;
-                }
-                startCutIndex += start.length();
-            } else {
+            int startCutIndex = content.indexOf(start);
+            if (startCutIndex == -1) {
                 return null;
             }
+            startCutIndex += start.length();
             int endCutIndex;
             // The end marker is searched from the cut start. For example, qc("url:a,b", "url:",
             // ",") gives "a".
-            if (end instanceof String) {
+            if (end != null) {
                 endCutIndex = content.indexOf(end, startCutIndex);
                 if (endCutIndex == -1) {
                     return null;
@@ -49,7 +44,7 @@ public class UaoanText {
         } else {
             // No start marker: returns the text before the first occurrence of end, or null
             // if it is absent or also null.
-            if (end instanceof String) {
+            if (end != null) {
                 int startCutIndex = content.indexOf(end);
                 return (startCutIndex != -1) ? content.substring(0, startCutIndex) : null;
             } else {
